@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (the Minecraft server is not rebuilt): an event that a listener may cancel.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
