@@ -32,13 +32,17 @@ public class ForestPlantController {
             return;
         }
 
+        // The set holds the players whose state differs from enabledByDefault, so each toggle flips membership.
+        boolean enabledByDefault = plugin.getConfig().getBoolean("enabledByDefault");
         if (plugin.getForestPlantManager().playerStatus(player)) {
-            //remove player from disabled players
-            plugin.getForestPlantManager().removePlayer(player);
+            //Turn on: remove player from disabled players, or add to enabled players
+            if (enabledByDefault) plugin.getForestPlantManager().removePlayer(player);
+            else plugin.getForestPlantManager().addPlayer(player);
             player.sendMessage(MessagesConfig.getMsg("enabled"));
         } else {
-            //Add player to disabled players
-            plugin.getForestPlantManager().addPlayer(player);
+            //Turn off: add player to disabled players, or remove from enabled players
+            if (enabledByDefault) plugin.getForestPlantManager().addPlayer(player);
+            else plugin.getForestPlantManager().removePlayer(player);
             player.sendMessage(MessagesConfig.getMsg("disabled"));
         }
     }

@@ -362,7 +362,7 @@ public class ForestPlantListener implements Listener {
             return;
         }
 
-        if(group.isReplantPlayerSaplingDrops()) {
+        if(!group.isReplantPlayerSaplingDrops()) {
             return;
         }
 

@@ -147,7 +147,7 @@ public class ForestPlantManager {
                 crops.add(optionalXMaterial.get());
             }
 
-            ForestPlantGroup group = new ForestPlantGroup(name, canUse, bypass, replantPlayerSaplingDrops, fullyGrownOnly, saplings, crops, allowedCropTools, new HashSet<>(disabledSaplingWorlds), new HashSet<>(disabledCropsWorlds), allowEveryCropTool);
+            ForestPlantGroup group = new ForestPlantGroup(name, canUse, replantPlayerSaplingDrops, bypass, fullyGrownOnly, saplings, crops, allowedCropTools, new HashSet<>(disabledSaplingWorlds), new HashSet<>(disabledCropsWorlds), allowEveryCropTool);
             // Stored under the lower-cased name, which getBestGroupData relies on for the
             // "default" lookup and for permission nodes.
             groupHashMap.put(group.getName().toLowerCase(), group);
