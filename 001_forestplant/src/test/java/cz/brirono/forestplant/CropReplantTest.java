@@ -48,7 +48,6 @@ class CropReplantTest extends ServerTest {
     }
 
     boolean replanted(String config, int age, Material seed, Material tool) throws Exception {
-        createServer();
         start(config);
         StubBlock wheat = plant(Material.WHEAT, Material.FARMLAND, age, seed, tool);
         player.breakBlock(wheat);

@@ -37,9 +37,13 @@ abstract class ServerTest {
     }
 
     /**
-     * Writes config.yml as a server admin would (null: none, the plug-in writes its own), then starts the plug-in.
+     * Writes config.yml as a server admin would (null: none, the plug-in writes its own), then starts the plug-in, on
+     * a fresh server when it was started before in this test.
      */
     void start(String config) throws Exception {
+        if (plugin != null) {
+            createServer();
+        }
         Files.createDirectories(dataFile("").toPath());
         if (config == null) {
             Files.deleteIfExists(dataFile("config.yml").toPath());
