@@ -112,6 +112,16 @@ class CommandTest extends ServerTest {
     }
 
     @Test
+    void savedMessagesAreReadBackOnReload() throws Exception {
+        start(null);
+        MessagesConfig.get().set("reloadMessages", "&bDone");
+        MessagesConfig.save();
+
+        server.dispatchCommand(server.getConsoleSender(), "fplant reload msg");
+        assertEquals(List.of("\u00A7bDone"), server.getConsoleSender().getMessages());
+    }
+
+    @Test
     void failedReloadAnswersReloadError() throws Exception {
         start(null);
         Files.writeString(dataFile("config.yml").toPath(), "lang: en\n");

@@ -70,6 +70,18 @@ class CropReplantTest extends ServerTest {
     }
 
     @Test
+    void playerWhoTurnedItOffGetsNoReplant() throws Exception {
+        start(null);
+        server.dispatchCommand(player, "fplant");
+        StubBlock wheat = plant(Material.WHEAT, Material.FARMLAND, 7, Material.WHEAT_SEEDS, null);
+
+        player.breakBlock(wheat);
+        server.tick(10);
+        assertEquals(Material.AIR, wheat.getType());
+        assertEquals(3, player.getInventory().getItem(1).getAmount());
+    }
+
+    @Test
     void replantWaitsForTheSameGround() throws Exception {
         start(null);
         StubBlock wheat = plant(Material.WHEAT, Material.FARMLAND, 7, Material.WHEAT_SEEDS, null);
