@@ -20,16 +20,22 @@ import static org.junit.jupiter.api.Assertions.*;
 class SaplingReplantTest extends ServerTest {
 
     /**
-     * A protection plug-in's listener that refuses every placement it is shown.
+     * A protection plug-in's listener that refuses every placement it is shown, by cancelling it or by denying the build.
      */
     public static class Protection implements Listener {
 
+        final boolean cancel;
         int refused;
+
+        Protection(boolean cancel) {
+            this.cancel = cancel;
+        }
 
         @EventHandler
         public void onPlace(BlockPlaceEvent event) {
             refused++;
-            event.setCancelled(true);
+            event.setCancelled(cancel);
+            event.setBuild(cancel);
         }
     }
 
@@ -64,7 +70,8 @@ class SaplingReplantTest extends ServerTest {
 
     @Test
     void groupRulesAndProtectionDecideTheDroppedSapling() throws Exception {
-        Protection protection = new Protection();
+        assertEquals(Material.AIR, dropped(null, new ItemStack(Material.OAK_SAPLING), new Protection(false)));
+        Protection protection = new Protection(true);
         assertEquals(Material.AIR, dropped(null, new ItemStack(Material.OAK_SAPLING), protection));
         assertEquals(1, protection.refused);
         assertEquals(Material.BIRCH_SAPLING, dropped(defaultGroup("bypassSaplingsPermissions: true"), new ItemStack(Material.BIRCH_SAPLING), protection));
