@@ -50,7 +50,7 @@ public class StubItem implements Item {
     }
 
     void tick() {
-        if (!isOnGround() && location.getY() > -64) {
+        if (!isOnGround()) {
             location.add(0, -1, 0);
         }
     }

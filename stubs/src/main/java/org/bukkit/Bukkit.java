@@ -15,10 +15,6 @@ public final class Bukkit {
         Bukkit.server = server;
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     public static String getVersion() {
         return server.getVersion();
     }

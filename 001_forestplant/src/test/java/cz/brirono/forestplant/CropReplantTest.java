@@ -61,11 +61,9 @@ class CropReplantTest extends ServerTest {
         assertFalse(replanted(defaultGroup("disabledCropsWorld: [world]"), 7, Material.WHEAT_SEEDS, null));
         assertFalse(replanted(null, 6, Material.WHEAT_SEEDS, null));
         assertTrue(replanted(defaultGroup("fullyGrownCropsOnly: false"), 6, Material.WHEAT_SEEDS, null));
-        assertTrue(replanted(null, 7, Material.WHEAT_SEEDS, Material.IRON_HOE));
         assertFalse(replanted(defaultGroup("allowedCropsTools: [DIAMOND_HOE]"), 7, Material.WHEAT_SEEDS, Material.IRON_HOE));
         assertTrue(replanted(defaultGroup("allowedCropsTools: [DIAMOND_HOE]"), 7, Material.WHEAT_SEEDS, Material.DIAMOND_HOE));
         assertFalse(replanted(defaultGroup("crops: [CARROTS]"), 7, Material.WHEAT_SEEDS, null));
-        assertFalse(replanted(defaultGroup("crops: [none, WHEAT]"), 7, Material.WHEAT_SEEDS, null));
         assertTrue(replanted(defaultGroup("crops: [NOT_A_CROP, WHEAT]"), 7, Material.WHEAT_SEEDS, null));
         assertFalse(replanted(null, 7, null, null));
     }

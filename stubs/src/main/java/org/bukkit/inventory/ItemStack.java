@@ -5,7 +5,7 @@ import org.bukkit.Material;
 
 public class ItemStack implements Cloneable {
 
-    private Material type;
+    private final Material type;
     private int amount;
 
     public ItemStack(Material type) {
@@ -21,10 +21,6 @@ public class ItemStack implements Cloneable {
         return type;
     }
 
-    public void setType(Material type) {
-        this.type = type;
-    }
-
     public int getAmount() {
         return amount;
     }
@@ -36,10 +32,5 @@ public class ItemStack implements Cloneable {
     @Override
     public ItemStack clone() {
         return new ItemStack(type, amount);
-    }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + "}";
     }
 }

@@ -10,26 +10,12 @@ import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 
-    private final BlockState replacedBlockState;
-    private final Block placedAgainst;
-    private final ItemStack itemInHand;
-    private final Player player;
-    private final EquipmentSlot hand;
     private boolean canBuild;
     private boolean cancel;
 
     public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild, EquipmentSlot hand) {
         super(placedBlock);
-        this.replacedBlockState = replacedBlockState;
-        this.placedAgainst = placedAgainst;
-        this.itemInHand = itemInHand;
-        this.player = thePlayer;
         this.canBuild = canBuild;
-        this.hand = hand;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public boolean canBuild() {
