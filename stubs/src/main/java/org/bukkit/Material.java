@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (the Minecraft server is not rebuilt): the materials the jobs use; maxAge is the
+// Stand-in for the Bukkit API (the Minecraft server is not rebuilt): the materials the plug-in uses; maxAge is the
 // highest growth age of a block whose data is Ageable, 0 for the others.
 package org.bukkit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (the Minecraft server is not rebuilt): the particles the jobs spawn.
+// Stand-in for the Bukkit API (the Minecraft server is not rebuilt): the particles the plug-in spawns.
 package org.bukkit;
 
 public enum Particle {

@@ -17,7 +17,7 @@ import stub.StubServer;
 import stub.StubWorld;
 
 /**
- * The start: does a server's part for the built plug-in jar on the stand-in server, then runs each job once on a
+ * Does a server's part for the built plug-in jar on the stand-in server, then uses each feature once on a
  * tiny world and prints what the plug-in answered and what the world shows.
  * Usage: ForestPlantExample path/to/ForestPlant.jar
  */
