@@ -151,13 +151,13 @@ public class ForestPlantGroup {
         return disabledCropsWorlds;
     }
 
-    public boolean shallDoReplant(XMaterial crop) {
+    public boolean shallDoReplant(XMaterial tool) {
         // allowEveryCropTool overrides the list. Otherwise the argument is looked up in
         // allowedCropsTools, and an empty list refuses every value.
         if (allowEveryCropTool) {
             return true;
         }
-        return allowedCropsTools.contains(crop);
+        return allowedCropsTools.contains(tool);
     }
 
     public boolean isReplantPlayerSaplingDrops() {

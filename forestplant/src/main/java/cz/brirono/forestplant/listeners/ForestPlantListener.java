@@ -225,8 +225,7 @@ public class ForestPlantListener implements Listener {
                 return;
             }
 
-            int seedAmount = seedItemStack.getAmount();
-            seedItemStack.setAmount(seedAmount-1);
+            seedItemStack.setAmount(seedItemStack.getAmount()-1);
         }
     }
 
@@ -425,12 +424,11 @@ public class ForestPlantListener implements Listener {
     }
 
     private void replantCrop(Location location, XMaterial cropBlockType, Material material) {
-        XMaterial inputType = cropBlockType;
         // A break event fires before the block is removed, so setting the crop at once would be
         // undone by the break. The 10-tick delay lets the break finish first.
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
 
-            XMaterial toSet = inputType;
+            XMaterial toSet = cropBlockType;
 
             //chorus plants are replanted as chorus flowers
             if(toSet.name().equalsIgnoreCase(XMaterial.CHORUS_PLANT.name())) {
@@ -464,10 +462,9 @@ public class ForestPlantListener implements Listener {
 
     //same as replantCrop but for those that require blockface
     private void replantCrop(Location location, XMaterial cropBlockType, Material material, BlockFace face) {
-        XMaterial inputType = cropBlockType;
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
 
-            XMaterial toSet = inputType;
+            XMaterial toSet = cropBlockType;
 
             //chorus plants are replanted as chorus flowers
             if(toSet.name().equalsIgnoreCase(XMaterial.CHORUS_PLANT.name())) {

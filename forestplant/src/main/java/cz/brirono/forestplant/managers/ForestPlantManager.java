@@ -53,7 +53,7 @@ public class ForestPlantManager {
      */
     private ForestPlant plugin = ForestPlant.getInstance();
     private HashMap<String, ForestPlantGroup> groupHashMap;
-    private Set<String> activePlayers;
+    private Set<String> toggledPlayers;
 
     public ForestPlantManager() {
         loadData();
@@ -66,10 +66,9 @@ public class ForestPlantManager {
         // Both collections are replaced on every load, so reloading also clears any player toggles
         // added since the last load.
         groupHashMap = new HashMap<>();
-        activePlayers = new HashSet<>();
+        toggledPlayers = new HashSet<>();
         // Requires a "groups" section in config. Each direct child key becomes one group.
-        for (String groupName : plugin.getConfig().getConfigurationSection("groups").getKeys(false)) {
-            String name = groupName;
+        for (String name : plugin.getConfig().getConfigurationSection("groups").getKeys(false)) {
             boolean canUse = plugin.getConfig().getBoolean("groups." + name + ".canUse");
             boolean bypass = plugin.getConfig().getBoolean("groups." + name + ".bypassSaplingsPermissions");
             boolean replantPlayerSaplingDrops = plugin.getConfig().getBoolean("groups." + name + ".replantPlayerSaplingDrops");
@@ -203,7 +202,7 @@ public class ForestPlantManager {
      */
     public void addPlayer(Player player) {
         // Names are stored lower-cased so that checks ignore letter case.
-        activePlayers.add(player.getName().toLowerCase());
+        toggledPlayers.add(player.getName().toLowerCase());
     }
 
     /**
@@ -212,7 +211,7 @@ public class ForestPlantManager {
      * @param player
      */
     public void removePlayer(Player player) {
-        activePlayers.remove(player.getName().toLowerCase());
+        toggledPlayers.remove(player.getName().toLowerCase());
     }
 
     /**
@@ -223,9 +222,9 @@ public class ForestPlantManager {
         // The config value is read on every call. With enabledByDefault true, only players in the
         // set return true. Otherwise, only players not in the set return true.
         if (plugin.getConfig().getBoolean("enabledByDefault")) {
-            return activePlayers.contains(player.getName().toLowerCase());
+            return toggledPlayers.contains(player.getName().toLowerCase());
         }
-        return !activePlayers.contains(player.getName().toLowerCase());
+        return !toggledPlayers.contains(player.getName().toLowerCase());
     }
 
     /**
